@@ -1,0 +1,66 @@
+package app.consent;
+
+import android.os.Bundle;
+
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import d.c.b.a.a.d_2;
+
+import mk.dimitar.simcontacts.MainActivity;
+
+public final class ConsentListener implements ConsentInfoUpdateListener {
+    @Override
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        // User's consent status successfully updated.
+        ConsentInformation consentInformation = this.consentInformation;
+        // Shows the form and makes no ad request only when e() is true and no choice is stored,
+        // which is -1.
+        if (consentInformation.e() && this.activity.getConsentChoice() == -1) {
+            MainActivity.showConsentForm(this.activity);
+        } else {
+            ConsentInformation consentInformation2 = this.consentInformation;
+            if (consentInformation2.e()) {
+                this.activity.setFlag("SHOW_MENU");
+                this.activity.invalidateOptionsMenu();
+            }
+            Bundle extras = new Bundle();
+            // Choice 0 adds npa=1 to the extras. Any value other than 0 or 1 still requests an ad,
+            // with empty extras.
+            if (this.activity.getConsentChoice() == 0) {
+                // Request non-personalized ads
+                extras.putString("npa", "1");
+                this.activity.setFlag("SHOW_MENU");
+                this.activity.invalidateOptionsMenu();
+            } else if (this.activity.getConsentChoice() == 1) {
+                this.activity.setFlag("SHOW_MENU");
+                this.activity.invalidateOptionsMenu();
+            }
+            d_2.a_2 builder = new d_2.a_2();
+            builder.a(AdMobAdapter.class, extras);
+            builder.a.a("YOUR_TEST_DEVICE_ID");
+            d_2 build = builder.a();
+            this.activity.getAdView().a(build);
+        }
+        // This is checked after either branch, so an UNKNOWN status shows the form even right
+        // after an ad request.
+        if (consentStatus == ConsentStatus.UNKNOWN) {
+            MainActivity.showConsentForm(this.activity);
+        }
+    }
+
+    @Override
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
+        // Failures are ignored.
+    }
+
+    public ConsentListener(MainActivity activity, ConsentInformation consentInformation) {
+        this.activity = activity;
+        this.consentInformation = consentInformation;
+    }
+
+    public final MainActivity activity;
+    public final ConsentInformation consentInformation;
+}

@@ -1,0 +1,138 @@
+package app.contacts.sort;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import app.contacts.adapter.ContactAdapter;
+import app.contacts.adapter.ContactObject;
+
+import com.tomash.androidcontacts.contactgetter.entity.ContactData;
+import com.tomash.androidcontacts.contactgetter.entity.PhoneNumber;
+import com.tomash.androidcontacts.contactgetter.main.FieldType;
+import com.tomash.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder;
+
+import common.util.Utils;
+
+import mk.dimitar.simcontacts.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A {@link Fragment} subclass that reads and displays contact information
+ * associated with the second slot for SIM cards (if available).
+ */
+public final class Sim2ContactsFragment extends Fragment {
+
+    public HashMap cachedViews;
+
+    public final String slotName;
+    public ListView listView;
+    public ContactAdapter contactAdapter;
+    public ArrayList<ContactObject> contacts;
+
+    public Sim2ContactsFragment() {
+        super();
+        // Slot key passed to Utils.getSimContactIds. The first-slot fragment uses "USIM1".
+        slotName = "USIM2";
+    }
+
+    /**
+     * Inflate view from resources
+     * Fetch contact information for second slot and update {@link Sim2ContactsFragment#listView} adapter
+     *
+     * @param inflater  render resource
+     * @param container parent container view that UI should be attached
+     * @param bundle    contains information when restoring activity
+     * @return Fragment view
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container.
+        View fragView = inflater.inflate(R.layout.fragment_sim2, container, false);
+        listView = fragView.findViewById(R.id.lst_view_2);
+        // Relies on the fragment being attached, so getActivity() returns an activity.
+        Activity activity = getActivity();
+
+        // Check permissions
+        if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            contacts = new ArrayList<>();
+            Activity activityA = getActivity();
+            Context context = activityA.getApplicationContext();
+            // Get ids of the contacts stored in this slot
+            ArrayList<Integer> contactsWithInternationalNumbers = Utils.getSimContactIds(context, slotName);
+            Activity activityB = getActivity();
+            Context contextA = activityB.getApplicationContext();
+            // Reads contacts from phone contacts book
+            ContactsGetterBuilder contactsReader = new ContactsGetterBuilder(contextA);
+            contactsReader.addField(FieldType.PHONE_NUMBERS);
+            Iterable<ContactData> allContacts = contactsReader.buildList();
+            // A contact is added once at most, even if its id repeats in the slot list. Contacts
+            // missing from the list are skipped.
+            for (ContactData contact : allContacts) {
+                // If contact can be found on SIM, then add it to UI
+                if (contactsWithInternationalNumbers.contains(contact.getContactId())) {
+                    ArrayList<ContactObject> arrayListA = contacts;
+                    String id = String.valueOf(contact.getContactId());
+                    String compositeName = contact.getCompositeName();
+                    // Requires each matched contact to have at least one phone number. Any further
+                    // numbers are ignored.
+                    Object phoneObject = contact.getPhoneList().get(0);
+                    String phoneNumber = ((PhoneNumber) phoneObject).getMainData();
+                    arrayListA.add(new ContactObject(id, compositeName, phoneNumber));
+                }
+            }
+            List<ContactObject> arrayList = contacts;
+            // Lists with zero or one entries need no sorting.
+            if (arrayList.size() > 1) {
+                Utils.sortWith(arrayList, new ContactNameOrderComparator());
+            }
+            Activity activityC = getActivity();
+            Context contextB = activityC.getApplicationContext();
+            ArrayList<ContactObject> arrayListB = contacts;
+
+            // Binds contact information to list
+            contactAdapter = new ContactAdapter(contextB, arrayListB);
+
+            ListView listViewA = listView;
+            listViewA.setAdapter(contactAdapter);
+
+            ListView listViewB = listView;
+            // Forces the rows to redraw and notifies observers once the adapter is set.
+            listViewB.invalidateViews();
+
+            BaseAdapter adapterB = contactAdapter;
+            adapterB.notifyDataSetChanged();
+        } else {
+            // When the permission is missing, contacts remains null and the list has no adapter.
+            // The user only sees a message.
+            Activity activityD = getActivity();
+            Context contextC = activityD.getApplicationContext();
+            Utils.showMessage(contextC, "Permission for reading contacts denied");
+        }
+        return fragView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The map may be null. It is cleared only after the base teardown has run.
+        if (cachedViews != null) {
+            cachedViews.clear();
+        }
+    }
+
+}
