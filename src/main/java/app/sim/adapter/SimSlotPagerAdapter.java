@@ -2,8 +2,12 @@ package app.sim.adapter;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.contacts.sort.Sim1ContactsFragment;
+import app.contacts.sort.Sim2ContactsFragment;
 
 import java.util.ArrayList;
 
@@ -24,5 +28,15 @@ public final class SimSlotPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return slotNames.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new Sim1ContactsFragment() : new Sim2ContactsFragment();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return slotNames.get(position);
     }
 }

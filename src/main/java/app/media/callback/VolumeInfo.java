@@ -1,0 +1,21 @@
+package app.media.callback;
+
+/**
+ * Volume information of a media session, copied from a ParcelableVolumeInfo
+ */
+public final class VolumeInfo {
+
+    public final int volumeType;
+    public final int audioStream;
+    public final int controlType;
+    public final int maxVolume;
+    public final int currentVolume;
+
+    public VolumeInfo(int volumeType, int audioStream, int controlType, int maxVolume, int currentVolume) {
+        this.volumeType = volumeType;
+        this.audioStream = audioStream;
+        this.controlType = controlType;
+        this.maxVolume = maxVolume;
+        this.currentVolume = currentVolume;
+    }
+}

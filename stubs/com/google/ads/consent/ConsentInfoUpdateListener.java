@@ -1,0 +1,8 @@
+// Stand-in for the ad consent service, which is not rebuilt here: no consent server is asked.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}
