@@ -20,6 +20,7 @@ public final class ConsentListener implements ConsentInfoUpdateListener {
         // which is -1.
         if (consentInformation.e() && this.activity.getConsentChoice() == -1) {
             MainActivity.showConsentForm(this.activity);
+            return;
         } else {
             ConsentInformation consentInformation2 = this.consentInformation;
             if (consentInformation2.e()) {
@@ -44,8 +45,8 @@ public final class ConsentListener implements ConsentInfoUpdateListener {
             d_2 build = builder.a();
             this.activity.getAdView().a(build);
         }
-        // This is checked after either branch, so an UNKNOWN status shows the form even right
-        // after an ad request.
+        // This is checked after the ad request, so an UNKNOWN status shows the form even right
+        // after it.
         if (consentStatus == ConsentStatus.UNKNOWN) {
             MainActivity.showConsentForm(this.activity);
         }

@@ -22,13 +22,17 @@ class ActionClickListener(
         when (type) {
 
             0 -> {
-                adapter.context.startActivity(Intent(
+                val intent = Intent(
                     Intent.ACTION_DIAL,
                     Uri.fromParts("tel", adapter.contactList[position].phoneNumber, null)
                 ).apply {
                     // NEW_TASK lets this start from a non-Activity context.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                })
+                }
+                // Like the SMS branch, starts only when some app handles the dial action.
+                if (intent.resolveActivity(adapter.context.packageManager) != null) {
+                    adapter.context.startActivity(intent)
+                }
             }
 
             1 -> {

@@ -18,12 +18,10 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
     public IControllerCallback callbackBinder;
 
     public MediaControllerCallback() {
-        // On API 21 and later, the holder is built and discarded and callbackBinder stays null.
-        // Only older releases get the binder stub.
+        // On API 21 and later, the holder is built and discarded. Every release gets the binder
+        // stub, which delivers the session events.
         if (Build.VERSION.SDK_INT >= 21) {
             new CallbackHolder<>(new ApiCallbackProxy(this));
-
-            return;
         }
 
         callbackBinder = new CallbackStubForwarder(this);

@@ -84,8 +84,18 @@ public class SimContactsPagesTest {
         assertEquals(List.of("dora +444", "Eve +666"), rows(R.id.lst_view_2));
     }
 
+    private void installHandler(String action, String scheme) {
+        ComponentName handler = new ComponentName("org.example." + scheme, "org.example." + scheme + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(handler, filter);
+    }
+
     @Test
     public void dialButtonOpensTheDialerOnTheRowsNumber() {
+        installHandler(Intent.ACTION_DIAL, "tel");
         row(R.id.lst_view_1, 1).findViewById(R.id.btnDial).performClick();
 
         Intent intent = shadowOf(application).getNextStartedActivity();
@@ -99,12 +109,7 @@ public class SimContactsPagesTest {
         row(R.id.lst_view_2, 0).findViewById(R.id.btnSms).performClick();
         assertNull(shadowOf(application).getNextStartedActivity());
 
-        ComponentName composer = new ComponentName("org.example.sms", "org.example.sms.Compose");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("smsto");
-        shadowOf(application.getPackageManager()).addActivityIfNotPresent(composer);
-        shadowOf(application.getPackageManager()).addIntentFilterForActivity(composer, filter);
+        installHandler(Intent.ACTION_SENDTO, "smsto");
         row(R.id.lst_view_2, 0).findViewById(R.id.btnSms).performClick();
 
         Intent intent = shadowOf(application).getNextStartedActivity();

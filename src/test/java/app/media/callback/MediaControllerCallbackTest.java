@@ -31,7 +31,7 @@ public class MediaControllerCallbackTest {
         }
     };
 
-    private final IBinder binder = new MediaControllerCallback.CallbackStubForwarder(callback);
+    private final IBinder binder = callback.callbackBinder.asBinder();
 
     private final Parcel reply = Parcel.obtain();
 
