@@ -6,8 +6,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-
-import d.c.b.a.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import mk.dimitar.simcontacts.MainActivity;
 
@@ -16,14 +15,14 @@ public final class ConsentListener implements ConsentInfoUpdateListener {
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         // User's consent status successfully updated.
         ConsentInformation consentInformation = this.consentInformation;
-        // Shows the form and makes no ad request only when e() is true and no choice is stored,
-        // which is -1.
-        if (consentInformation.e() && this.activity.getConsentChoice() == -1) {
+        // Shows the form and makes no ad request only when the request comes from the EEA or an
+        // unknown place and no choice is stored, which is -1.
+        if (consentInformation.isRequestLocationInEeaOrUnknown() && this.activity.getConsentChoice() == -1) {
             MainActivity.showConsentForm(this.activity);
             return;
         } else {
             ConsentInformation consentInformation2 = this.consentInformation;
-            if (consentInformation2.e()) {
+            if (consentInformation2.isRequestLocationInEeaOrUnknown()) {
                 this.activity.setFlag("SHOW_MENU");
                 this.activity.invalidateOptionsMenu();
             }
@@ -39,11 +38,11 @@ public final class ConsentListener implements ConsentInfoUpdateListener {
                 this.activity.setFlag("SHOW_MENU");
                 this.activity.invalidateOptionsMenu();
             }
-            d_2.a_2 builder = new d_2.a_2();
-            builder.a(AdMobAdapter.class, extras);
-            builder.a.a("YOUR_TEST_DEVICE_ID");
-            d_2 build = builder.a();
-            this.activity.getAdView().a(build);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+            AdRequest request = builder.build();
+            this.activity.getAdView().loadAd(request);
         }
         // This is checked after the ad request, so an UNKNOWN status shows the form even right
         // after it.

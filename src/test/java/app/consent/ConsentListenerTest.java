@@ -16,8 +16,7 @@ import android.view.Menu;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-
-import d.c.b.a.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import mk.dimitar.simcontacts.MainActivity;
 import mk.dimitar.simcontacts.R;
@@ -82,7 +81,7 @@ public class ConsentListenerTest {
         consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
         MainActivity activity = start();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-        d_2 request = activity.getAdView().getRequest();
+        AdRequest request = activity.getAdView().getRequest();
         assertTrue(request.extras.get(AdMobAdapter.class).isEmpty());
         assertFalse(menuShows(activity));
 

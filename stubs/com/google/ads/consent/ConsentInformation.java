@@ -38,7 +38,7 @@ public final class ConsentInformation {
      * @return whether the request comes from the EEA or from an unknown place; the stand-in knows
      * no place, so true unless set otherwise
      */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 

@@ -8,11 +8,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import d.c.b.a.a.d_2;
-
 public final class AdView extends TextView {
 
-    private d_2 request;
+    private AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,12 +22,12 @@ public final class AdView extends TextView {
     /**
      * Loads an ad for the request.
      */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
         setText("Ad (placeholder)");
     }
 
-    public d_2 getRequest() {
+    public AdRequest getRequest() {
         return request;
     }
 }
