@@ -2,13 +2,11 @@ package app.contacts.sort;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
@@ -18,7 +16,6 @@ import app.contacts.adapter.ContactAdapter;
 import app.contacts.adapter.ContactObject;
 
 import com.tomash.androidcontacts.contactgetter.entity.ContactData;
-import com.tomash.androidcontacts.contactgetter.entity.PhoneNumber;
 import com.tomash.androidcontacts.contactgetter.main.FieldType;
 import com.tomash.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder;
 
@@ -28,7 +25,6 @@ import mk.dimitar.simcontacts.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * A {@link Fragment} subclass that reads and displays contact information
@@ -70,60 +66,45 @@ public final class Sim1ContactsFragment extends Fragment {
         // Check for permissions
         if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             contacts = new ArrayList<>();
-            Activity activityA = getActivity();
-            Context context = activityA.getApplicationContext();
             // Get ids of the contacts stored in this slot
-            ArrayList<Integer> contactsWithInternationalNumbers = Utils.getSimContactIds(context, slotName);
-            Activity activityB = getActivity();
-            Context contextA = activityB.getApplicationContext();
+            ArrayList<Integer> simContactIds = Utils.getSimContactIds(activity.getApplicationContext(), slotName);
             // Reads contacts from phone contacts book
-            ContactsGetterBuilder contactsReader = new ContactsGetterBuilder(contextA);
+            ContactsGetterBuilder contactsReader = new ContactsGetterBuilder(activity.getApplicationContext());
             contactsReader.addField(FieldType.PHONE_NUMBERS);
             Iterable<ContactData> allContacts = contactsReader.buildList();
             // Each phone-book contact is added at most once, however often its id appears in the
             // slot list. Contacts whose id is not in the list are skipped.
             for (ContactData contact : allContacts) {
                 //if this contact is on SIM, add it to UI
-                if (contactsWithInternationalNumbers.contains(contact.getContactId())) {
-                    ArrayList<ContactObject> arrayListA = contacts;
+                if (simContactIds.contains(contact.getContactId())) {
                     // The numeric contact id is stored as text.
                     String contactId = String.valueOf(contact.getContactId());
                     String compositeName = contact.getCompositeName();
                     // Assumes every matched contact has at least one phone number. Only the first
                     // one is kept.
-                    Object phoneObject = contact.getPhoneList().get(0);
-                    String phoneNumber = ((PhoneNumber) phoneObject).getMainData();
-                    arrayListA.add(new ContactObject(contactId, compositeName, phoneNumber));
+                    String phoneNumber = contact.getPhoneList().get(0).getMainData();
+                    contacts.add(new ContactObject(contactId, compositeName, phoneNumber));
                 }
             }
 
-            List<ContactObject> arrayList = contacts;
             // A list of zero or one entries is already in order, so sorting is skipped.
-            if (arrayList.size() > 1) {
-                Utils.sortWith(arrayList, new ContactNameComparator());
+            if (contacts.size() > 1) {
+                Utils.sortWith(contacts, new ContactNameComparator());
             }
 
-            Activity activityC = getActivity();
-            Context contextB = activityC.getApplicationContext();
-            ArrayList<ContactObject> arrayListB = contacts;
-            contactAdapter = new ContactAdapter(contextB, arrayListB);
+            contactAdapter = new ContactAdapter(activity.getApplicationContext(), contacts);
 
             // Binds contact information to list view
-            ListView listViewA = listView;
-            listViewA.setAdapter(contactAdapter);
+            listView.setAdapter(contactAdapter);
 
-            ListView listViewB = listView;
             // Redraws the rows and notifies observers once the adapter is attached.
-            listViewB.invalidateViews();
+            listView.invalidateViews();
 
-            BaseAdapter adapterB = contactAdapter;
-            adapterB.notifyDataSetChanged();
+            contactAdapter.notifyDataSetChanged();
         } else {
             // Without the permission, listView gets no adapter and contacts stays null. Only a
             // message is shown.
-            Activity activityD = getActivity();
-            Context contextC = activityD.getApplicationContext();
-            Utils.showMessage(contextC, "Permission for reading contacts denied");
+            Utils.showMessage(activity.getApplicationContext(), "Permission for reading contacts denied");
         }
         return fragView;
     }

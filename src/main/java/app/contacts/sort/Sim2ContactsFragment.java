@@ -2,13 +2,11 @@ package app.contacts.sort;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
@@ -18,7 +16,6 @@ import app.contacts.adapter.ContactAdapter;
 import app.contacts.adapter.ContactObject;
 
 import com.tomash.androidcontacts.contactgetter.entity.ContactData;
-import com.tomash.androidcontacts.contactgetter.entity.PhoneNumber;
 import com.tomash.androidcontacts.contactgetter.main.FieldType;
 import com.tomash.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder;
 
@@ -28,7 +25,6 @@ import mk.dimitar.simcontacts.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * A {@link Fragment} subclass that reads and displays contact information
@@ -70,58 +66,43 @@ public final class Sim2ContactsFragment extends Fragment {
         // Check permissions
         if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             contacts = new ArrayList<>();
-            Activity activityA = getActivity();
-            Context context = activityA.getApplicationContext();
             // Get ids of the contacts stored in this slot
-            ArrayList<Integer> contactsWithInternationalNumbers = Utils.getSimContactIds(context, slotName);
-            Activity activityB = getActivity();
-            Context contextA = activityB.getApplicationContext();
+            ArrayList<Integer> simContactIds = Utils.getSimContactIds(activity.getApplicationContext(), slotName);
             // Reads contacts from phone contacts book
-            ContactsGetterBuilder contactsReader = new ContactsGetterBuilder(contextA);
+            ContactsGetterBuilder contactsReader = new ContactsGetterBuilder(activity.getApplicationContext());
             contactsReader.addField(FieldType.PHONE_NUMBERS);
             Iterable<ContactData> allContacts = contactsReader.buildList();
             // A contact is added once at most, even if its id repeats in the slot list. Contacts
             // missing from the list are skipped.
             for (ContactData contact : allContacts) {
                 // If contact can be found on SIM, then add it to UI
-                if (contactsWithInternationalNumbers.contains(contact.getContactId())) {
-                    ArrayList<ContactObject> arrayListA = contacts;
+                if (simContactIds.contains(contact.getContactId())) {
                     String id = String.valueOf(contact.getContactId());
                     String compositeName = contact.getCompositeName();
                     // Requires each matched contact to have at least one phone number. Any further
                     // numbers are ignored.
-                    Object phoneObject = contact.getPhoneList().get(0);
-                    String phoneNumber = ((PhoneNumber) phoneObject).getMainData();
-                    arrayListA.add(new ContactObject(id, compositeName, phoneNumber));
+                    String phoneNumber = contact.getPhoneList().get(0).getMainData();
+                    contacts.add(new ContactObject(id, compositeName, phoneNumber));
                 }
             }
-            List<ContactObject> arrayList = contacts;
             // Lists with zero or one entries need no sorting.
-            if (arrayList.size() > 1) {
-                Utils.sortWith(arrayList, new ContactNameOrderComparator());
+            if (contacts.size() > 1) {
+                Utils.sortWith(contacts, new ContactNameOrderComparator());
             }
-            Activity activityC = getActivity();
-            Context contextB = activityC.getApplicationContext();
-            ArrayList<ContactObject> arrayListB = contacts;
 
             // Binds contact information to list
-            contactAdapter = new ContactAdapter(contextB, arrayListB);
+            contactAdapter = new ContactAdapter(activity.getApplicationContext(), contacts);
 
-            ListView listViewA = listView;
-            listViewA.setAdapter(contactAdapter);
+            listView.setAdapter(contactAdapter);
 
-            ListView listViewB = listView;
             // Forces the rows to redraw and notifies observers once the adapter is set.
-            listViewB.invalidateViews();
+            listView.invalidateViews();
 
-            BaseAdapter adapterB = contactAdapter;
-            adapterB.notifyDataSetChanged();
+            contactAdapter.notifyDataSetChanged();
         } else {
             // When the permission is missing, contacts remains null and the list has no adapter.
             // The user only sees a message.
-            Activity activityD = getActivity();
-            Context contextC = activityD.getApplicationContext();
-            Utils.showMessage(contextC, "Permission for reading contacts denied");
+            Utils.showMessage(activity.getApplicationContext(), "Permission for reading contacts denied");
         }
         return fragView;
     }
