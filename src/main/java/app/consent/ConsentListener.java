@@ -14,15 +14,13 @@ public final class ConsentListener implements ConsentInfoUpdateListener {
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         // User's consent status successfully updated.
-        ConsentInformation consentInformation = this.consentInformation;
         // Shows the form and makes no ad request only when the request comes from the EEA or an
         // unknown place and no choice is stored, which is -1.
-        if (consentInformation.isRequestLocationInEeaOrUnknown() && this.activity.getConsentChoice() == -1) {
+        if (this.consentInformation.isRequestLocationInEeaOrUnknown() && this.activity.getConsentChoice() == -1) {
             MainActivity.showConsentForm(this.activity);
             return;
         } else {
-            ConsentInformation consentInformation2 = this.consentInformation;
-            if (consentInformation2.isRequestLocationInEeaOrUnknown()) {
+            if (this.consentInformation.isRequestLocationInEeaOrUnknown()) {
                 this.activity.setFlag("SHOW_MENU");
                 this.activity.invalidateOptionsMenu();
             }

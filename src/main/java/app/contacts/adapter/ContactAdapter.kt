@@ -50,7 +50,7 @@ class ContactAdapter(
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Passing parent with attachToRoot false applies the row's layout params while leaving
             // attachment to the list.
-            result = inflater.inflate(R.layout.contact_item, parent, false)!!
+            result = inflater.inflate(R.layout.contact_item, parent, false)
             holder.nameView = result.findViewById(R.id.txtName)
             holder.numberView = result.findViewById(R.id.txtNumber)
             holder.dialButton = result.findViewById(R.id.btnDial)

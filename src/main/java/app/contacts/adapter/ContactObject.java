@@ -46,14 +46,11 @@ public final class ContactObject {
 
     @Override
     public int hashCode() {
-        String id = this.contactId;
         // Combines the same fields equals uses, with 31 as the multiplier and 0 for null. Example:
         // id "1" (hash 49) with null name and number gives 49*31*31 = 47089.
-        int result = (id != null ? id.hashCode() : 0) * 31;
-        String name = this.displayName;
-        int hash = (result + (name != null ? name.hashCode() : 0)) * 31;
-        String number = this.phoneNumber;
-        return hash + (number != null ? number.hashCode() : 0);
+        int result = (this.contactId != null ? this.contactId.hashCode() : 0) * 31;
+        int hash = (result + (this.displayName != null ? this.displayName.hashCode() : 0)) * 31;
+        return hash + (this.phoneNumber != null ? this.phoneNumber.hashCode() : 0);
     }
 
     @Override

@@ -52,7 +52,7 @@ public interface IControllerCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Descriptor query. It replies with the interface name and does no enforceInterface
             // check.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString("android.support.v4.media.session.IMediaControllerCallback");
                 return true;
             }

@@ -37,7 +37,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
     public void binderDied() {
 
         // Reports a dead remote binder with code 8, the same code used for a destroyed session.
-        MediaControllerCallback.this.dispatchCallback(8, null, null);
+        dispatchCallback(8, null, null);
     }
 
     public void onSessionReady() {
